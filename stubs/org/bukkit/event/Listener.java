@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this project from how the plugin calls it; not Bukkit.
+package org.bukkit.event;
+
+public interface Listener {
+}
