@@ -83,10 +83,11 @@ public class Server {
 			System.out.println(LINES);
 		} else if (words[1].equals("move") && words.length == 5) {
 			Player p = (Player) sender;
-			Location to = new Location(p.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
+			Location from = p.getLocation();
+			Location to = new Location(from.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
 					Double.parseDouble(words[4]));
-			to.setYaw(p.getLocation().getYaw());
-			to.setPitch(p.getLocation().getPitch());
+			to.setYaw(from.getYaw());
+			to.setPitch(from.getPitch());
 			p.teleport(to);
 			// Fired once the player stands at the new position.
 			pluginManager.callEvent(new PlayerMoveEvent(p));

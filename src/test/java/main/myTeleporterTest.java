@@ -131,9 +131,10 @@ class myTeleporterTest {
 		start();
 		Player p = join("Dora myTeleporter.setwarp myTeleporter.delwarp");
 		run("Dora /setwarp a", "Dora /setwarp b", "Dora /delwarp a", "console /delwarp b", "console /delwarp c");
-		assertEquals("Warp a deleted.", p.messages.get(2).replaceAll("\u00a7.", ""));
+		assertEquals("Warp a deleted.", last(p));
 		assertEquals(Arrays.asList("Warp b deleted.", "Warp c don't exists."), server.console.messages);
-		assertFalse(saved().contains("warps.a") || saved().contains("warps.b"));
+		FileConfiguration saved = saved();
+		assertFalse(saved.contains("warps.a") || saved.contains("warps.b"));
 		run("Dora /delwarp a");
 		assertEquals(Arrays.asList("Warp a don't exists.", "/delwarp <warpname>"), last(p, 2));
 	}
