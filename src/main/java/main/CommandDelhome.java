@@ -37,7 +37,7 @@ public class CommandDelhome implements CommandExecutor {
 					return false;
 				} else {
 					FileConfiguration cfg = plugin.getConfig();
-					if (cfg.contains("homes." + p.getName() + "." + args[0])) {
+					if (!args[0].contains(".") && cfg.contains("homes." + p.getName() + "." + args[0])) {
 						cfg.set("homes." + p.getName() + "." + args[0], null);
 						plugin.saveConfig();
 						p.sendMessage(ChatColor.GREEN + "Home "

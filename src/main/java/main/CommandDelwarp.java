@@ -32,7 +32,7 @@ public class CommandDelwarp implements CommandExecutor {
 					sender.sendMessage("usage: delwarp <warpname>");
 					return true;
 				} else {
-					if (cfg.contains("warps." + args[0])) {
+					if (!args[0].contains(".") && cfg.contains("warps." + args[0])) {
 						cfg.set("warps." + args[0], null);
 						plugin.saveConfig();
 						sender.sendMessage("Warp " + args[0] + " deleted.");
@@ -51,7 +51,7 @@ public class CommandDelwarp implements CommandExecutor {
 					if (args.length != 1) {
 						return false;
 					} else {
-						if (cfg.contains("warps." + args[0])) {
+						if (!args[0].contains(".") && cfg.contains("warps." + args[0])) {
 							cfg.set("warps." + args[0], null);
 							plugin.saveConfig();
 							p.sendMessage(ChatColor.GREEN + "Warp "

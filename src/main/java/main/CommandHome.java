@@ -121,8 +121,11 @@ public class CommandHome implements CommandExecutor {
 								double pitch = cfg.getDouble("homes."
 										+ p.getName() + ".home" + ".pitch");
 
-								// If the stored world is not loaded, getWorld yields null and the
-								// location has no world.
+								// A deleted home or a world that is not loaded leaves no place to go.
+								if (n == null || Bukkit.getWorld(n) == null) {
+									p.sendMessage(ChatColor.RED + "There is no home-point set.");
+									return;
+								}
 								Location loc = new Location(
 										Bukkit.getWorld(n), x, y, z);
 								loc.setYaw((float) yaw);
@@ -214,6 +217,11 @@ public class CommandHome implements CommandExecutor {
 										+ p.getName() + "." + args[0]
 										+ ".pitch");
 
+								if (n == null || Bukkit.getWorld(n) == null) {
+									p.sendMessage(ChatColor.RED + "Home " + ChatColor.YELLOW
+											+ args[0] + ChatColor.RED + " don't exists.");
+									return;
+								}
 								Location loc = new Location(
 										Bukkit.getWorld(n), x, y, z);
 								loc.setYaw((float) yaw);

@@ -62,6 +62,12 @@ public class CommandSethome implements CommandExecutor {
 					return true;
 				}
 
+				// A dot would split the name into nested config sections.
+				if (args[0].contains(".")) {
+					p.sendMessage(ChatColor.RED + "Home names can't contain a dot.");
+					return true;
+				}
+
 				// Overwriting an existing named home skips the limit check, so a player at the
 				// maximum can still move an existing home.
 				if (cfg.isConfigurationSection("homes." + p.getName() + "."

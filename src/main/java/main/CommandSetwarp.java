@@ -40,9 +40,14 @@ public class CommandSetwarp implements CommandExecutor {
 
 				FileConfiguration cfg = plugin.getConfig();
 
-				Location loc = p.getLocation();
 				// The warp name is used directly as a config path part, so a name containing a dot
-				// creates nested sections.
+				// would create nested sections.
+				if (args[0].contains(".")) {
+					p.sendMessage(ChatColor.RED + "Warp names can't contain a dot.");
+					return true;
+				}
+
+				Location loc = p.getLocation();
 				cfg.set("warps." + args[0] + ".world", p.getWorld().getName());
 				cfg.set("warps." + args[0] + ".x", loc.getX());
 				cfg.set("warps." + args[0] + ".y", loc.getY());

@@ -82,6 +82,11 @@ public class CommandSpawn implements CommandExecutor {
 							double z = cfg.getDouble("spawn.z");
 							double yaw = cfg.getDouble("spawn.yaw");
 							double pitch = cfg.getDouble("spawn.pitch");
+							if(n == null || Bukkit.getWorld(n) == null)
+							{
+								p.sendMessage(ChatColor.RED + "There is no spawn-point set.");
+								return;
+							}
 							Location loc = new Location(Bukkit.getWorld(n), x, y, z);
 							loc.setYaw((float)yaw);
 							loc.setPitch((float)pitch);

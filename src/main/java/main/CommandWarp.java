@@ -97,6 +97,11 @@ public class CommandWarp implements CommandExecutor {
 									double z = cfg.getDouble("warps." + args[0] + ".z");
 									double yaw = cfg.getDouble("warps." + args[0] + ".yaw");
 									double pitch = cfg.getDouble("warps." + args[0] + ".pitch");
+									if(n == null || Bukkit.getWorld(n) == null)
+									{
+										p.sendMessage(ChatColor.RED + "Warp " + ChatColor.YELLOW + args[0] + ChatColor.RED + " don't exists.");
+										return;
+									}
 									Location loc = new Location(Bukkit.getWorld(n), x, y, z);
 									loc.setYaw((float)yaw);
 									loc.setPitch((float)pitch);

@@ -165,6 +165,9 @@ class myTeleporterTest {
 		assertEquals(Arrays.asList("Home b successfully created.", "Teleported to your home b."), last(p, 2));
 		run("Mia /delhome a", "Mia /homelist");
 		assertEquals(Arrays.asList("Home a deleted.", "Your homes: b, c."), last(p, 2));
+		run("Mia /sethome b.x", "Mia /delhome b.x");
+		assertEquals(Arrays.asList("Home names can't contain a dot.", "Home b.x don't exists."), last(p, 3).subList(0, 2));
+		assertEquals(7.0, saved().getDouble("homes.Mia.b.x"));
 		Player q = join("Ned");
 		run("Ned /sethome", "Ned /home");
 		assertEquals(Arrays.asList("You don't have the permission to perform this command.",
