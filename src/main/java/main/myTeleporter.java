@@ -54,18 +54,18 @@ public class myTeleporter extends JavaPlugin implements Listener {
 				Object[] gesamt = einzel.toArray();
 				for(int i = 0; i < gesamt.length; i++)
 				{
-					Set<?> heseinzel = cfg.getConfigurationSection("homes." + gesamt[i]).getKeys(false);
-					Object[] hesgesamt = heseinzel.toArray();
+					Set<?> homeseinzel = cfg.getConfigurationSection("homes." + gesamt[i]).getKeys(false);
+					Object[] homesgesamt = homeseinzel.toArray();
 					// Homes are removed from the front of the key order, so the last maxhomes
 					// entries are kept; with 5 homes and a limit of 3, the first 2 are deleted.
-					if(hesgesamt.length > maxhomes) //Wenn ein Spieler mehr Homes besitzt als er eigentlich dürfte, lösche den überschuss
+					if(homesgesamt.length > maxhomes) //Wenn ein Spieler mehr Homes besitzt als er eigentlich dürfte, lösche den überschuss
 					{
 						// A negative Maximum-Allowed-Homes makes the surplus larger than the
 						// number of homes, and the loop indexes past the key array.
-						int überschuss = hesgesamt.length - maxhomes;
+						int überschuss = homesgesamt.length - maxhomes;
 						for(int o = 0; o < überschuss; o++)
 						{
-							cfg.set("homes." + gesamt[i] + "." + hesgesamt[o], null);
+							cfg.set("homes." + gesamt[i] + "." + homesgesamt[o], null);
 						}
 					}
 				}
