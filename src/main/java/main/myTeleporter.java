@@ -141,13 +141,13 @@ public class myTeleporter extends JavaPlugin implements Listener {
 				double locz = loc.getZ();
 				if(CommandWarp.pLoc.containsKey(p.getName()))
 				{
-					Location locaktuell = CommandWarp.pLoc.get(p.getName());
-					double locxaktuell = locaktuell.getX();
-					double locyaktuell = locaktuell.getY();
-					double loczaktuell = locaktuell.getZ();
+					Location locgespeichert = CommandWarp.pLoc.get(p.getName());
+					double locxgespeichert = locgespeichert.getX();
+					double locygespeichert = locgespeichert.getY();
+					double loczgespeichert = locgespeichert.getZ();
 					// Only x, y and z are compared, so turning the head does not cancel a
 					// teleport; the comparison is exact, so any change in position cancels it.
-					if(locx != locxaktuell || locy != locyaktuell || locz != loczaktuell)
+					if(locx != locxgespeichert || locy != locygespeichert || locz != loczgespeichert)
 					{
 						// The queue check comes first so a teleport that has already run is not
 						// reported as cancelled; the player's pLoc entry stays after such a run.
@@ -167,11 +167,11 @@ public class myTeleporter extends JavaPlugin implements Listener {
 				// cancelled on its own in the same way.
 				if(CommandSpawn.pLoc.containsKey(p.getName()))
 				{
-					Location locaktuell = CommandSpawn.pLoc.get(p.getName());
-					double locxaktuell = locaktuell.getX();
-					double locyaktuell = locaktuell.getY();
-					double loczaktuell = locaktuell.getZ();
-					if(locx != locxaktuell || locy != locyaktuell || locz != loczaktuell)
+					Location locgespeichert = CommandSpawn.pLoc.get(p.getName());
+					double locxgespeichert = locgespeichert.getX();
+					double locygespeichert = locgespeichert.getY();
+					double loczgespeichert = locgespeichert.getZ();
+					if(locx != locxgespeichert || locy != locygespeichert || locz != loczgespeichert)
 					{
 						if(task.isQueued(CommandSpawn.taskIDs.get(p.getName())))
 						{
@@ -187,11 +187,11 @@ public class myTeleporter extends JavaPlugin implements Listener {
 				}
 				if(CommandHome.pLoc.containsKey(p.getName()))
 				{
-					Location locaktuell = CommandHome.pLoc.get(p.getName());
-					double locxaktuell = locaktuell.getX();
-					double locyaktuell = locaktuell.getY();
-					double loczaktuell = locaktuell.getZ();
-					if(locx != locxaktuell || locy != locyaktuell || locz != loczaktuell)
+					Location locgespeichert = CommandHome.pLoc.get(p.getName());
+					double locxgespeichert = locgespeichert.getX();
+					double locygespeichert = locgespeichert.getY();
+					double loczgespeichert = locgespeichert.getZ();
+					if(locx != locxgespeichert || locy != locygespeichert || locz != loczgespeichert)
 					{
 						if(task.isQueued(CommandHome.taskIDs.get(p.getName())))
 						{
