@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Each job of the plugin, driven through the stand-in server as its console does: the plugin
+ * Each feature of the plugin, driven through the stand-in server as its console does: the plugin
  * enabled from plugin.yml, console lines, and ticks. Each test uses its own player names, since
  * the executors keep pending teleports in static maps.
  */
